@@ -21,7 +21,9 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
+import net.minecraftforge.fml.ModLoadingContext;
 import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
 
 @Mod(Musicalcreeper.MODID)
 public class Musicalcreeper {
@@ -52,6 +54,8 @@ public class Musicalcreeper {
 
     public Musicalcreeper() {
         MinecraftForge.EVENT_BUS.register(this);
+        MinecraftForge.EVENT_BUS.register(new MusicalCreeperManager());
+        ModLoadingContext.get().registerConfig(ModConfig.Type.COMMON, Config.SPEC);
     }
 
     @SubscribeEvent
@@ -64,7 +68,7 @@ public class Musicalcreeper {
     }
 
     private boolean isMusical(Creeper creeper) {
-        return musicalCreepers.contains(creeper.m_20148_());
+        return MusicalCreeperManager.isMusical(creeper);
     }
 
     @SubscribeEvent
@@ -92,7 +96,8 @@ public class Musicalcreeper {
         double z = player.m_20189_() + Math.sin(angle) * distance;
         double y = player.m_20186_();
 
-        // Nothing here marks the creeper musical. Only the one-in-four roll in onCreeperSpawn can.
+        // Nothing here marks the creeper musical. Only the one-in-four roll in
+        // MusicalCreeperManager.onSpawn can.
         Creeper creeper = EntityType.f_20558_.m_20615_(level);
         if (creeper != null) {
             creeper.m_6034_(x, y, z);
