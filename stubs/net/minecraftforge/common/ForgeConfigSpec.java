@@ -16,7 +16,7 @@ public class ForgeConfigSpec {
     /** As the host does: a missing file or key is written with its default, a value out of range goes back to it. */
     public void load(Path file) throws IOException {
         Files.createDirectories(file.getParent());
-        FileConfig config = FileConfig.of(file);
+        FileConfig config = FileConfig.builder(file).sync().build();
         config.load();
         if (spec.correct(config) > 0) config.save();
         values = config;

@@ -30,10 +30,8 @@ public class EventBus {
             if (!listener.getValue().getParameterTypes()[0].isInstance(event)) continue;
             try {
                 listener.getValue().invoke(listener.getKey(), event);
-            } catch (InvocationTargetException e) {
-                throw new RuntimeException(e.getCause());
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
+            } catch (ReflectiveOperationException e) {
+                throw new RuntimeException(e instanceof InvocationTargetException i ? i.getCause() : e);
             }
         }
     }

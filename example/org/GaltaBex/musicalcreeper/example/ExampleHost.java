@@ -25,7 +25,7 @@ import org.GaltaBex.musicalcreeper.Config;
 import org.GaltaBex.musicalcreeper.MusicalCreeperManager;
 import org.GaltaBex.musicalcreeper.Musicalcreeper;
 
-/** Does the host's part: loads the mod as Forge does, runs level ticks with one player and prints what happened. */
+/** The host's part: loads the mod as Forge does, ticks a level with one player and prints what happens. */
 public class ExampleHost {
     public static final EventBus MOD_BUS = new EventBus();
 
@@ -87,12 +87,12 @@ public class ExampleHost {
         ticks++;
         for (Entity e : level.entities) {
             if (e instanceof Creeper && seen.add(e)) {
-                print("creeper spawned at %s, %.1f blocks from the player, musical: %s", at(e.m_20185_(), e.m_20186_(),
-                        e.m_20189_()), e.m_20270_(player), MusicalCreeperManager.isMusical(e.m_20148_()));
+                print("creeper spawned at (%.1f, %.1f, %.1f), %.1f blocks from the player, musical: %s", e.m_20185_(),
+                        e.m_20186_(), e.m_20189_(), e.m_20270_(player), MusicalCreeperManager.isMusical(e.m_20148_()));
             }
         }
         for (Level.Explosion e : level.explosions.subList(explosions, level.explosions.size())) {
-            print("explosion at %s, power %.1f; creeper gone: %s", at(e.x(), e.y(), e.z()), e.power(),
+            print("explosion at (%.1f, %.1f, %.1f), power %.1f; creeper gone: %s", e.x(), e.y(), e.z(), e.power(),
                     !level.entities.contains(e.source()));
         }
         long heads = level.particles.stream().filter(p -> p.dx() > 0).count();
@@ -109,10 +109,6 @@ public class ExampleHost {
         for (SimpleSoundInstance s : playing) if (heard.add(s)) print("track %s started", s.sound.location());
         for (SimpleSoundInstance s : Set.copyOf(heard)) if (!playing.contains(s) && heard.remove(s)) print("track %s stopped", s.sound.location());
         Thread.sleep(sleepMillis);
-    }
-
-    private static String at(double x, double y, double z) {
-        return String.format("(%.1f, %.1f, %.1f)", x, y, z);
     }
 
     private static void print(String format, Object... args) {

@@ -1,21 +1,13 @@
-// Stand-in for Minecraft's entity types: makes new entities of a type.
+// Stand-in for Minecraft's entity types: only the creeper's, which makes new creepers.
 package net.minecraft.world.entity;
-
-import java.util.function.Function;
 
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.level.Level;
 
-public class EntityType<T extends Entity> {
-    public static final EntityType<Creeper> f_20558_ = new EntityType<>(Creeper::new);
+public class EntityType {
+    public static final EntityType f_20558_ = new EntityType();
 
-    private final Function<Level, T> factory;
-
-    private EntityType(Function<Level, T> factory) {
-        this.factory = factory;
-    }
-
-    public T m_20615_(Level level) {
-        return factory.apply(level);
+    public Creeper m_20615_(Level level) {
+        return new Creeper(level);
     }
 }
