@@ -13,7 +13,7 @@ public class ForgeConfigSpec {
     private final ConfigSpec spec = new ConfigSpec();
     private Config values;
 
-    /** As the host does: a missing file or key is written with its default, a value out of range goes back to it. */
+    /** A missing file or key gets its default, as does a value out of range. */
     public void load(Path file) throws IOException {
         Files.createDirectories(file.getParent());
         FileConfig config = FileConfig.builder(file).sync().build();

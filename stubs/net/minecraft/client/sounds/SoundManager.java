@@ -7,7 +7,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 
 public class SoundManager {
-    /** How long each track plays, in milliseconds: the stand-in has no audio to measure. */
+    /** How long each track plays, in milliseconds. */
     public static volatile long trackMillis = 3000;
 
     /** Each playing sound with the time its track ends. */

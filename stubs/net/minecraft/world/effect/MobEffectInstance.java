@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's effect given to an entity: which, for how many ticks, at what amplifier.
+// Stand-in for Minecraft's effect given to an entity.
 package net.minecraft.world.effect;
 
 public record MobEffectInstance(String effect, int duration, int amplifier, boolean ambient, boolean visible,

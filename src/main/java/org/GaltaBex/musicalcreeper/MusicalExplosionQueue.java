@@ -1,12 +1,12 @@
 package org.GaltaBex.musicalcreeper;
 
-import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MusicalExplosionQueue {
-    private static final Set<UUID> pendingExplosions = new HashSet<>();
-    private static final Set<UUID> finishedCreepers = new HashSet<>();
+    private static final Set<UUID> pendingExplosions = ConcurrentHashMap.newKeySet();
+    private static final Set<UUID> finishedCreepers = ConcurrentHashMap.newKeySet();
 
     /**
      * finishedCreepers keeps the UUID after shouldExplode consumes the pending entry.

@@ -1,9 +1,9 @@
 package org.GaltaBex.musicalcreeper;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
@@ -15,8 +15,8 @@ import net.minecraft.sounds.SoundEvent;
  * that stopSound needs. Each player has at most one track.
  */
 public class MusicalSoundManager {
-    private static final Map<UUID, UUID> playerArea = new HashMap<>();
-    private static final Map<UUID, SimpleSoundInstance> activeSounds = new HashMap<>();
+    private static final Map<UUID, UUID> playerArea = new ConcurrentHashMap<>();
+    private static final Map<UUID, SimpleSoundInstance> activeSounds = new ConcurrentHashMap<>();
     private static final Random RANDOM = new Random();
 
     private static final ResourceLocation[] SOUNDS = new ResourceLocation[] {
@@ -57,8 +57,8 @@ public class MusicalSoundManager {
             }
 
             // Reached however the loop ends, so the explosion is queued whether the track played
-            // out or was stopped early.
-            stopSound(playerId);
+            // out or was stopped early. A newer track plays on.
+            if (activeSounds.get(playerId) == instance) stopSound(playerId);
             MusicalExplosionQueue.queueExplosion(creeperId);
         }).start();
     }
@@ -88,7 +88,7 @@ public class MusicalSoundManager {
     }
 
     /**
-     * Stops at most one player: the first matching entry in HashMap iteration order.
+     * Stops at most one player: the first matching entry in map iteration order.
      */
     public static void stopSoundForCreeper(UUID creeperId) {
         UUID playerFound = null;

@@ -87,9 +87,9 @@ public class Musicalcreeper {
 
         ServerPlayer player = players.get(RANDOM.nextInt(players.size()));
 
-        // nextInt needs a positive bound, so maxDistance must exceed minDistance. The defaults of
-        // 10 and 25 give 10 to 24 blocks.
-        int distance = Config.minDistance + RANDOM.nextInt(Config.maxDistance - Config.minDistance);
+        // nextInt needs a positive bound: minDistance at or above maxDistance gives minDistance.
+        // The defaults of 10 and 25 give 10 to 24 blocks.
+        int distance = Config.minDistance + RANDOM.nextInt(Math.max(1, Config.maxDistance - Config.minDistance));
         double angle = RANDOM.nextDouble() * Math.PI * 2;
 
         double x = player.m_20185_() + Math.cos(angle) * distance;

@@ -90,6 +90,9 @@ class MusicalcreeperTest {
             assertTrue(distance > 9.99 && distance < 11.01, "distance " + distance);
             assertEquals(64, level.entities.get(i).m_20186_());
         }
+        config("spawnChance = 1.0\nminDistance = 12\nmaxDistance = 12");
+        tick(level);
+        assertEquals(12, level.entities.get(21).m_20270_(player), 0.01);
         ServerLevel empty = new ServerLevel();
         tick(empty);
         tick(new Level(true));
@@ -162,6 +165,18 @@ class MusicalcreeperTest {
         tick(level);
         assertEquals(2, level.explosions.size());
         assertTrue(level.particles.isEmpty() && playing.isEmpty());
+        SoundManager.trackMillis = 1000;
+        creeper(level, 200, true);
+        creeper(level, 210, true);
+        ServerPlayer both = player(level, 205);
+        tick(level);
+        both.m_6034_(212, 64, 0);
+        tick(level);
+        Thread.sleep(500);
+        assertEquals(1, playing.size());
+        both.m_6034_(300, 64, 0);
+        tick(level);
+        SoundManager.trackMillis = 300;
     }
 
     @Test
