@@ -249,9 +249,6 @@ public class Musicalcreeper {
     }
 
     private void spawnMusicCircle(ServerLevel level, Creeper creeper) {
-        // Matches MUSIC_RADIUS, so the ring marks the inside boundary.
-        double radius = 8.0;
-
         int points = 80;
 
         for (int i = 0; i < points; i++) {
@@ -259,8 +256,8 @@ public class Musicalcreeper {
             // radius.
             double angle = (2 * Math.PI * i) / points;
 
-            double x = creeper.m_20185_() + radius * Math.cos(angle);
-            double z = creeper.m_20189_() + radius * Math.sin(angle);
+            double x = creeper.m_20185_() + MUSIC_RADIUS * Math.cos(angle);
+            double z = creeper.m_20189_() + MUSIC_RADIUS * Math.sin(angle);
 
             double y = creeper.m_20186_() + 0.1;
 
